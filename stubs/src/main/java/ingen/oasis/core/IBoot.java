@@ -1,0 +1,6 @@
+// Stand-in for the host's boot hook.
+package ingen.oasis.core;
+
+public interface IBoot {
+	void registerFeatures(BootSequence bs);
+}
