@@ -101,18 +101,19 @@ public class LLMHandlerTest {
 		assertTrue(hmResults.get("marketAnalysis").startsWith("<html><body><p>Healthcare projects in Austin TX of about 42000"));
 		assertTrue(hmResults.get("rewriteNotes").contains("Regards,<BR>Pat Jones<BR>"));
 
+		int nAttachments = quote.getAttachments().size();
 		JObject use = chat("crossover", "use", "&lineUID=Q1&questionID=" + hmIDs.get("crossover"), "{\"selectedValue\":\"use:BWF:BWF-9\"}");
 		assertTrue(use.getBooleanForKey("Saved"));
 		JObject line = use.getObjectForKey("BOMData").getArrayForKey("Lines").getObject(0);
 		assertEquals("M2", line.getStringForKey("Manufacturer"));
 		assertEquals("BWF-9", line.getStringForKey("Catalog"));
-		assertEquals(1, quote.getAttachments().size());
-		assertTrue(quote.getAttachments().get(0).getNote().contains("<td>NWL-BW-200</td>"));
+		assertEquals(nAttachments + 1, quote.getAttachments().size());
+		assertTrue(quote.getAttachments().get(nAttachments).getNote().contains("<td>NWL-BW-200</td>"));
 
 		use = chat("alternate", "use", "&lineUID=Q1&questionID=" + hmIDs.get("alternate"), "{\"selectedValue\":\"use:NWL:NWL-NW-100\"}");
 		assertEquals("M1", use.getObjectForKey("BOMData").getArrayForKey("Lines").getObject(0).getStringForKey("Manufacturer"));
 		assertEquals("NWL-NW-100", quote.getLineByUID(1).getPartNumber());
-		assertEquals(2, quote.getAttachments().size());
+		assertEquals(nAttachments + 2, quote.getAttachments().size());
 
 		assertTrue(chat("rewriteNotes", "use", "&questionID=" + hmIDs.get("rewriteNotes"), "{\"selectedValue\":\"use\"}").getBooleanForKey("Saved"));
 		assertTrue(quote.getQuoteNotes().startsWith("Customer needs the fixtures on site by march. Pricing holds 30 days."));

@@ -1,5 +1,6 @@
 // Stand-in for the remote Folio server and its language-model service: serves POST
-// /OASIS/API?ajax=ChatGPT with JSON in and out, holding requests in memory. Every answer is built from
+// /OASIS/API?ajax=ChatGPT and, for the document (PAT) server, ajax=PAT_O2O2, with JSON in and out,
+// holding requests in memory. Every answer is built from
 // the request's own fields. Run: FolioServer [port], default 8080.
 package ingen.oasis.interapp.folio;
 
@@ -12,12 +13,11 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
-
-import org.jsoup.nodes.Entities;
 
 import norian.json.JArray;
 import norian.json.JObject;
@@ -34,6 +34,7 @@ public class FolioServer {
 	}
 
 	final Map<Integer, Held> hmChat = new HashMap<>();
+	final Map<Integer, Held> hmPAT = new HashMap<>();
 
 	public static void main(String[] args) throws Exception {
 		int nPort = new FolioServer().start(args.length > 0 ? Integer.parseInt(args[0]) : 8080).getAddress().getPort();
@@ -45,6 +46,7 @@ public class FolioServer {
 		return serve(nPort, "/OASIS/API", (strQuery, request) -> {
 			String strAjax = new APIContext(null, strQuery).getQueryParam("ajax");
 			if ("ChatGPT".equals(strAjax)) return chat(request);
+			if ("PAT_O2O2".equals(strAjax)) return pat(request);
 			JObject jo = new JObject();
 			jo.set("Message", "Unknown ajax " + strAjax);
 			return jo;
@@ -108,6 +110,36 @@ public class FolioServer {
 		return jo;
 	}
 
+	/** A document to translate, or a poll: queued, processing, then the XML document in base64. */
+	synchronized JObject pat(JObject request) {
+		JObject jo = new JObject();
+		if (request.getStringForKey("RequestID") != null) {
+			int nRequestID = request.getIntegerForKey("RequestID");
+			Held held = hmPAT.get(nRequestID);
+			if (held == null)
+				jo.set("Message", "There is no request " + nRequestID + ".");
+			else if (held.nPolls++ == 0)
+				jo.set("Message", "Request is in queue to run");
+			else if (held.nPolls == 2)
+				jo.set("Message", "Request is processing now!");
+			else {
+				JObject doc = held.request;
+				String strXML = "<O2ODocument><FileName>" + esc(doc.getStringForKey("FileName")) + "</FileName><Size>"
+						+ Base64.getDecoder().decode(doc.getStringForKey("PDF64")).length + "</Size><Hint>" + esc(doc.getStringForKey("Hint", ""))
+						+ "</Hint><UseChatGPT>" + doc.getBooleanForKey("UseChatGPT") + "</UseChatGPT></O2ODocument>";
+				jo.set("O2O64", Base64.getEncoder().encodeToString(strXML.getBytes(StandardCharsets.UTF_8)));
+			}
+		} else if (NString.isBlank(request.getStringForKey("PDF64")) || NString.isBlank(request.getStringForKey("FileName"))) {
+			jo.set("RequestID", 0);
+			jo.set("Message", "Refused: PDF64 and FileName are required.");
+		} else {
+			int nRequestID = hmPAT.size() + 1;
+			hmPAT.put(nRequestID, new Held(request));
+			jo.set("RequestID", nRequestID);
+		}
+		return jo;
+	}
+
 	/** The question and its answer, or null for an unknown request type. */
 	static String[] questionAndAnswer(JObject request) {
 		List<String> alBrands = new ArrayList<>();
@@ -152,7 +184,8 @@ public class FolioServer {
 		}
 	}
 
-	static String esc(String str) { return Entities.escape(String.valueOf(str)); }
+	/** Escapes text for HTML and XML. */
+	static String esc(String str) { return String.valueOf(str).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;"); }
 
 	static String row(String strFactor, String strText) { return "<tr><td>" + esc(strFactor) + "</td><td>" + esc(strText) + "</td></tr>"; }
 
