@@ -47,7 +47,7 @@ public class LLMHandlerTest {
 				strBody == null ? new JObject() : new JObject(strBody), null);
 	}
 
-	/** A step of an action on the sample quote's line 1. */
+	/** A step of an action on the sample quote. */
 	static JObject chat(String strAction, String strStep, String strMore, String strBody) throws Exception {
 		return call("model=GPT&action=" + strAction + "&step=" + strStep + "&uri=quote/OASIS1/Q100" + strMore, strBody);
 	}

@@ -4,9 +4,7 @@ package ingen.oasis.core.attachments;
 import ingen.oasis.swing.attachments.IAttachment;
 
 public class AttachmentAttributes {
-	final IAttachment att;
-
-	public AttachmentAttributes(IAttachment att) { this.att = att; }
+	public AttachmentAttributes(IAttachment att) {}
 
 	public void updateFlags() {}
 }
