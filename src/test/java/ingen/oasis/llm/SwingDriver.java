@@ -8,6 +8,7 @@ import ingen.oasis.supervisor.software.Software;
 
 import istad.chs.data._CHSC_PROJECTBIDPACKAGE;
 import istad.chs.quotes.CHSC_QUOTE;
+import istad.swing.PrintableTextPane;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -82,6 +83,17 @@ public class SwingDriver {
 			}
 		}
 		return null;
+	}
+
+	/** The text of the chat pane in c, its white space folded, read on the event thread. */
+	public static String paneText(Container c) {
+		String[] astr = new String[1];
+		try {
+			SwingUtilities.invokeAndWait(() -> astr[0] = find(c, PrintableTextPane.class, p -> true).getText());
+		} catch (Exception ex) {
+			throw new RuntimeException(ex);
+		}
+		return astr[0].replaceAll("\\s+", " ");
 	}
 
 	/** Clicks on the event thread without waiting: the click may open a modal dialog. */

@@ -65,21 +65,10 @@ public class ChatMenusTest {
 		return SwingDriver.find(dlg, PrintableTextPane.class, p -> true);
 	}
 
-	/** The dialog's text with its white space folded, read on the event thread. */
-	static String text(ChatGPT_dialog dlg) {
-		String[] astr = new String[1];
-		try {
-			SwingUtilities.invokeAndWait(() -> astr[0] = pane(dlg).getText());
-		} catch (Exception ex) {
-			throw new RuntimeException(ex);
-		}
-		return astr[0].replaceAll("\\s+", " ");
-	}
-
 	/** The dialog's text, once it shows str. */
 	static String waitForText(ChatGPT_dialog dlg, String str) throws Exception {
-		SwingDriver.waitUntil(str, () -> text(dlg).contains(str));
-		return text(dlg);
+		SwingDriver.waitUntil(str, () -> SwingDriver.paneText(dlg).contains(str));
+		return SwingDriver.paneText(dlg);
 	}
 
 	/** Clicks the first "use:" link and waits for the dialog to close. */

@@ -12,14 +12,12 @@ import ingen.oasis.llm.openai.rewrite.QuoteNotes_API;
 import istad.chs.UserContext;
 import istad.chs.UserLogin;
 import istad.chs.quotes.CHSC_QUOTE;
-import istad.swing.PrintableTextPane;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
 import javax.swing.JFrame;
-import javax.swing.SwingUtilities;
 import javax.swing.event.HyperlinkEvent;
 
 import norian.json.JObject;
@@ -55,9 +53,7 @@ public class ChatGPT_dialogTest {
 		JObject jo = new JObject("{\"TextIn\":\"the question\",\"Response\":{}}");
 		jo.getObjectForKey("Response").set("TextOut", strTextOut);
 		dlg.setValues(context, new ChatResponse(jo));
-		String[] astr = new String[1];
-		SwingUtilities.invokeAndWait(() -> astr[0] = SwingDriver.find(dlg, PrintableTextPane.class, p -> true).getText());
-		return astr[0].replaceAll("\\s+", " ");
+		return SwingDriver.paneText(dlg);
 	}
 
 	@Test
