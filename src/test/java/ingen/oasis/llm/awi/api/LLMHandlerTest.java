@@ -8,6 +8,7 @@ import static org.junit.Assert.fail;
 
 import ingen.oasis.interapp.api.APIContext;
 import ingen.oasis.llm.StandIns;
+import ingen.oasis.quotes2.data.QUOTELINE;
 
 import istad.chs.UserLogin;
 import istad.chs.quotes.CHSC_QUOTE;
@@ -130,6 +131,14 @@ public class LLMHandlerTest {
 		}
 		fail(strAction + " never completed");
 		return null;
+	}
+
+	/** A part with a quote mark stays inside the use button's script string. */
+	@Test
+	public void useButtonEscapesAQuoteInThePart() throws Exception {
+		quote.addLine(new QUOTELINE(quote, 3, "M1", "NW-6", "Brightway Fixtures", "CORD-6'"));
+		int nID = chat("crossover", "question", "&lineUID=Q3", null).getIntegerForKey("RequestID");
+		assertTrue(answer("crossover", nID).contains("chatGPTApp.useSelectedValue('use:NWL:NWL-CORD-6\\'')"));
 	}
 
 	@Test

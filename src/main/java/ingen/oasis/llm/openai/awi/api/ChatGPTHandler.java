@@ -405,7 +405,8 @@ public class ChatGPTHandler extends BaseAxiosApi
 						IXMLNode nA = nUseTD.addNew();
 						
 						nA.setNodeName( "a" );
-						nA.setAttribute( "onclick", "chatGPTApp.useSelectedValue('use:" + strUse + "')" );
+						// The value sits in a quoted script string, so its quotes, backslashes and line breaks are escaped.
+						nA.setAttribute( "onclick", "chatGPTApp.useSelectedValue('use:" + strUse.replace( "\\", "\\\\" ).replace( "'", "\\'" ).replace( "\n", "\\n" ).replace( "\r", "\\r" ) + "')" );
 						nA.setAttribute( "type", "button" );
 						nA.setAttribute( "class", "button" );
 						nA.setNodeValue( "use" );
