@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import ingen.oasis.interapp.folio.FolioSession;
 import ingen.oasis.llm.StandIns;
 import ingen.oasis.llm.SwingDriver;
+import ingen.oasis.llm.openai.api.ChatResponse;
+import ingen.oasis.llm.openai.rewrite.QuoteNotes_API;
 import ingen.oasis.llm.openai.ui.ChatGPT_dialog;
 import ingen.oasis.projects2.editor.ProjectEditor;
 
@@ -24,6 +26,8 @@ import javax.swing.JTable;
 import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
 import javax.swing.event.HyperlinkEvent;
+
+import norian.json.JObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -132,6 +136,12 @@ public class ChatMenusTest {
 		assertTrue(quote.getQuoteNotes().startsWith("Customer needs the fixtures on site by march. Pricing holds 30 days."));
 		JTextArea notes = SwingDriver.find(editor, JTextArea.class, t -> true);
 		SwingDriver.waitUntil("the Notes control to refresh", () -> notes.getText().equals(quote.getQuoteNotes()));
+
+		// A dashed line that is not exactly "---" is no separator, so the reply is kept whole.
+		JObject jo = new JObject("{\"Response\":{}}");
+		jo.getObjectForKey("Response").set("TextOut", "Notes below\n-----\nKeep these.");
+		new QuoteNotes_API(UserLogin.getContext(), editor, quote).setSelected(UserLogin.getContext(), new ChatResponse(jo), null);
+		assertEquals("Notes below\n-----\nKeep these.", quote.getQuoteNotes());
 
 		quote.setQuoteNotes("");
 		waitForText(open("Rewrite Quote Notes", -1), "write some notes");

@@ -57,9 +57,9 @@ public class QuoteNotes_API extends ChatGPT_API {
         if(!text.contains("<html")) {
             // keep only the lines after the "---" separator line
             StringBuilder sb = new StringBuilder();
-            // Checking for "---\n" first leaves text unchanged when the separator is only the last
-            // line with no newline after it.
-            if (text.contains("---\n")) {
+            // Checking for a "---" line followed by "\n" first leaves text unchanged when there is no
+            // such line, or when the separator is only the last line with no newline after it.
+            if (("\n" + text).contains("\n---\n")) {
                 boolean bFound = false;
                 for (String strLine : NString.splitBy(text, '\n')) {
                     if (bFound) {

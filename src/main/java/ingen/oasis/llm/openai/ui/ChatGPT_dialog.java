@@ -208,7 +208,7 @@ public class ChatGPT_dialog extends javax.swing.JDialog
 
 			// When a line that is exactly "---" is present, only the lines after its first
 			// occurrence are kept. For "Intro\n---\nA\nB", this yields "A<BR>B<BR>".
-			if (str.contains("---\n"))
+			if (("\n" + str).contains("\n---\n"))
 			{
 				boolean bFound = false;
 

@@ -298,7 +298,7 @@ public class ChatGPTHandler extends BaseAxiosApi
 		{
 			StringBuilder sb = new StringBuilder();
 			
-			if ( str.contains( "---\n" ) ) 
+			if ( ( "\n" + str ).contains( "\n---\n" ) ) 
 			{
 				boolean bFound = false;
 				
