@@ -16,7 +16,8 @@ public class Question implements Runnable
 	
 	final int SLEEP_TIME = 5000;
 	
-	int nCurrentStatus = STATUS_NOT_STARTED;
+	// Volatile: pollers read the status while the worker runs; the response and error are set before it.
+	volatile int nCurrentStatus = STATUS_NOT_STARTED;
 	
 	UserContext contextT;
 	ChatGPT_API api;
@@ -56,8 +57,8 @@ public class Question implements Runnable
 			}
 			catch( Exception ex )
 			{
-				nCurrentStatus = STATUS_ERROR;
 				strErrorMessage = "Well, that didn't seem to work out.\n\nError: " + ex;
+				nCurrentStatus = STATUS_ERROR;
 				Debug.getInstance().log( ex );
 			}
 		}
