@@ -6,16 +6,18 @@ import istad.chs.UserContext;
 import istad.chs.data._CHSC_PROJECTBIDPACKAGE;
 import istad.chs.data._CHSC_QUOTE;
 
+import java.util.Objects;
+
 import norian.util.NString;
 
 public class MarketAnalysis_API extends ChatGPT_API {
     _CHSC_PROJECTBIDPACKAGE phase;
     _CHSC_QUOTE quote;
     public MarketAnalysis_API(UserContext context, _CHSC_PROJECTBIDPACKAGE phase, _CHSC_QUOTE quote) throws Exception {
-        // Location is city and state joined by one space, so it is never blank once built, even
-        // when both parts are empty.
+        // Location is city and state joined by one space; a missing part counts as empty, so with
+        // both parts missing or empty the location is blank and getError reports it as required.
         setVerticalMarket(quote.getVerticalMarket());
-        setLocation(quote.getLocation() + " " + quote.getLocationState());
+        setLocation(Objects.toString(quote.getLocation(), "") + " " + Objects.toString(quote.getLocationState(), ""));
         // Square footage is set only when positive, so zero or negative leaves it unset and
         // getError reports it as required.
         if(phase.getSquareFootage()>0) setSquareFootage("" + phase.getSquareFootage());
