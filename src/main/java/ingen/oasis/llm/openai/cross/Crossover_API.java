@@ -22,6 +22,8 @@ import istad.chs.supervisor.CHSC_MANUFACTURERS;
 import istad.chs.supervisor.CHSC_MANUFACTURERS_Factory;
 import istad.sql.DBObject;
 
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import norian.json.JArray;
@@ -248,13 +250,16 @@ public class Crossover_API extends ChatGPT_API
 	@Override
 	public String getLink( UserContext context, List<String> alCols ) throws Exception	
 	{
+		// A row without both a manufacturer and a part column, such as a note across the table, has no link.
+		if ( alCols.size() < 2 )
+			return null;
 		String strBaseURL = URLMaker.getInstance().getBaseURL( context );
 		String strFolioManufacturerID = alCols.get(0);
 		// Falls back to the raw column value when no brand is guessed or the guess has a blank
-		// folio ID. Values are put into the URL without encoding.
+		// folio ID. Values are URL-encoded into the query.
 		FolioBrand fb = FolioBrands.getInstance().guessBrand( context, null, strFolioManufacturerID );
 		if ( ( fb != null ) && (!NString.isBlank( fb.getFolioManufacturerID() )))
 			strFolioManufacturerID = fb.getFolioManufacturerID();
-		return strBaseURL + "/UI?PageID=FolioScope&ManufacturerID=" + strFolioManufacturerID + "&CatalogNumber=" + alCols.get(1);
+		return strBaseURL + "/UI?PageID=FolioScope&ManufacturerID=" + URLEncoder.encode( strFolioManufacturerID, StandardCharsets.UTF_8 ) + "&CatalogNumber=" + URLEncoder.encode( alCols.get(1), StandardCharsets.UTF_8 );
 	}
 }

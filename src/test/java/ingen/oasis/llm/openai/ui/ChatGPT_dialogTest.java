@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import ingen.oasis.llm.StandIns;
 import ingen.oasis.llm.SwingDriver;
 import ingen.oasis.llm.openai.api.ChatResponse;
+import ingen.oasis.llm.openai.cross.Crossover_API;
 import ingen.oasis.llm.openai.rewrite.QuoteNotes_API;
 
 import istad.chs.UserContext;
@@ -28,12 +29,13 @@ import org.junit.Test;
 
 public class ChatGPT_dialogTest {
 	UserContext context;
+	CHSC_QUOTE quote;
 	ChatGPT_dialog dlg;
 	final List<List<String>> alUsed = Collections.synchronizedList(new ArrayList<>());
 
 	@Before
 	public void dialog() throws Exception {
-		CHSC_QUOTE quote = StandIns.start();
+		quote = StandIns.start();
 		context = UserLogin.getContext();
 		dlg = new ChatGPT_dialog(new JFrame());
 		dlg.api = new QuoteNotes_API(context, null, quote) {
@@ -65,6 +67,16 @@ public class ChatGPT_dialogTest {
 
 		str = reply("One\nTwo --- not a separator");
 		assertTrue(str.contains("One<br>Two --- not a separator<br>"));
+	}
+
+	/** A crossover row with one cell, such as a note across the table, gets no link; the table still shows. */
+	@Test
+	public void crossoverRowWithOneCellGetsNoLink() throws Exception {
+		dlg.api = new Crossover_API(context, null, quote, quote.getLineByUID(1));
+		String str = reply("<html><head></head><body><table><tr><th>Manufacturer</th><th>Part</th></tr>"
+				+ "<tr><td>NWL</td><td>NWL-1</td></tr><tr><td>No other parts found.</td></tr></table></body></html>");
+		assertTrue(str.contains("href=\"use:NWL:NWL-1\""));
+		assertTrue(str.contains("No other parts found."));
 	}
 
 	static HyperlinkEvent click(String strHref, HyperlinkEvent.EventType type) {
