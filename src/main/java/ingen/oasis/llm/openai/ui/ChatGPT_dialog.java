@@ -345,8 +345,8 @@ public class ChatGPT_dialog extends javax.swing.JDialog
 	}
 
 	/**
-	 * Header rows are either tr elements whose first child is th, or every child of a thead. The
-	 * first child is read without checking, so an empty tr throws.
+	 * Header rows are either tr elements whose first child is th, or every child of a thead. A tr
+	 * with no children is passed over.
 	 */
 	List<IXMLNode> getHeaders(IXMLNode nTable)
 	{
@@ -356,7 +356,7 @@ public class ChatGPT_dialog extends javax.swing.JDialog
 		{
 			if (nChild.getNodeName().equals("tr"))
 			{
-				if (nChild.getChildren().get(0).getNodeName().equals("th"))
+				if (!nChild.getChildren().isEmpty() && nChild.getChildren().get(0).getNodeName().equals("th"))
 				{
 					al.add(nChild);
 				}
@@ -374,8 +374,8 @@ public class ChatGPT_dialog extends javax.swing.JDialog
 	}
 
 	/**
-	 * Body rows are either tr elements whose first child is td, or every child of a tbody. The
-	 * first child is read without checking, so an empty tr throws.
+	 * Body rows are either tr elements whose first child is td, or every child of a tbody. A tr
+	 * with no children is passed over.
 	 */
 	List<IXMLNode> getRows(IXMLNode nTable)
 	{
@@ -385,7 +385,7 @@ public class ChatGPT_dialog extends javax.swing.JDialog
 		{
 			if (nChild.getNodeName().equals("tr"))
 			{
-				if (nChild.getChildren().get(0).getNodeName().equals("td"))
+				if (!nChild.getChildren().isEmpty() && nChild.getChildren().get(0).getNodeName().equals("td"))
 				{
 					al.add(nChild);
 				}

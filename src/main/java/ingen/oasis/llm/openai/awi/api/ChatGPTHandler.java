@@ -426,7 +426,7 @@ public class ChatGPTHandler extends BaseAxiosApi
 		{
 			if ( nChild.getNodeName().equals( "tr" ) )
 			{
-				if ( nChild.getChildren().get(0).getNodeName().equals( "th" ) )
+				if ( !nChild.getChildren().isEmpty() && nChild.getChildren().get(0).getNodeName().equals( "th" ) )
 					al.add( nChild );
 			}
 			else if ( nChild.getNodeName().equals( "thead" ) )
@@ -446,7 +446,7 @@ public class ChatGPTHandler extends BaseAxiosApi
 		{
 			if ( nChild.getNodeName().equals( "tr" ) )
 			{
-				if ( nChild.getChildren().get(0).getNodeName().equals( "td" ) )
+				if ( !nChild.getChildren().isEmpty() && nChild.getChildren().get(0).getNodeName().equals( "td" ) )
 					al.add( nChild );
 			}
 			else if ( nChild.getNodeName().equals( "tbody" ) )
