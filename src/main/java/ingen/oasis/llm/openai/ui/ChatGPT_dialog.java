@@ -518,6 +518,7 @@ public class ChatGPT_dialog extends javax.swing.JDialog
         catch (Exception ex)
         {
             Debug.getInstance().log(ex);
+            Message.msg(this, "Error using the response", ex);
         }
     }//GEN-LAST:event_cmdUseActionPerformed
 

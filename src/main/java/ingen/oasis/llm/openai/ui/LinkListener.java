@@ -2,6 +2,7 @@ package ingen.oasis.llm.openai.ui;
 
 import istad.chs.Frame;
 import istad.chs.UserContext;
+import istad.swing.Message;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -101,6 +102,7 @@ public class LinkListener implements HyperlinkListener
 			catch (Exception ex)
 			{
 				Debug.getInstance().log(ex);
+				Message.msg(LinkListener.this.dlg, "Error following the link", ex);
 			}
 		}
 	}

@@ -283,6 +283,7 @@ public class ChatGPTHandler extends BaseAxiosApi
 		catch( Exception ex )
 		{
 			Debug.getInstance().log(ex);
+			response.set( "Error", String.valueOf( ex ) );
 		}
 		
 		return response;
