@@ -122,7 +122,7 @@ public class PATDropTranslator implements IDropTranslator {
 					switch (strQuestion) {
 					case "Crop PDF First":
 						// An empty or null crop result cancels; exactly one region replaces the
-						// file sent.
+						// file sent; more than one is refused and cancels too.
 						List<File> al = SelectRegionForImage_dialog.activate(pnl, file);
 						if (al==null || al.isEmpty())
 							file = null;
@@ -130,6 +130,7 @@ public class PATDropTranslator implements IDropTranslator {
 							file = al.get(0);
 						else {
 							Message.msg(pnl, "Only one selection allowed.", "Currently, only one selection are is allowed per request.");
+							file = null;
 						}
 						break;
 					case "Do it!":
