@@ -13,6 +13,7 @@ import istad.chs.specialization.Specialization;
 
 import java.awt.Component;
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 import java.util.List;
 
@@ -165,7 +166,7 @@ public class PATDropTranslator implements IDropTranslator {
 							bRun = false;
 						else if (jo.getStringForKey("O2O64")!=null) {
 							byte[] bytes = Base64.getDecoder().decode(jo.getStringForKey("O2O64"));
-							String strXML = new String(bytes);
+							String strXML = new String(bytes, StandardCharsets.UTF_8);
 							IDocumentFactory	fact = Routines.getDocumentFactory();
 							// Only a returned document replaces the dropped object; every other
 							// outcome returns the original drop.
