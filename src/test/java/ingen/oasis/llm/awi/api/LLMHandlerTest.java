@@ -133,10 +133,10 @@ public class LLMHandlerTest {
 		return null;
 	}
 
-	/** A part with a quote mark stays inside the use button's script string. */
+	/** A line whose maker is not mapped is crossed to the mapped brands; a quote mark in the part stays inside the use button's script string. */
 	@Test
-	public void useButtonEscapesAQuoteInThePart() throws Exception {
-		quote.addLine(new QUOTELINE(quote, 3, "M1", "NW-6", "Brightway Fixtures", "CORD-6'"));
+	public void crossoverOfAnUnmappedLineOffersTheMappedBrandsWithEscapedUseValues() throws Exception {
+		quote.addLine(new QUOTELINE(quote, 3, "M3", "CS-6", "Brightway Fixtures", "CORD-6'"));
 		int nID = chat("crossover", "question", "&lineUID=Q3", null).getIntegerForKey("RequestID");
 		assertTrue(answer("crossover", nID).contains("chatGPTApp.useSelectedValue('use:NWL:NWL-CORD-6\\'')"));
 	}

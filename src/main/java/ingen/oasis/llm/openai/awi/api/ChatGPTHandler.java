@@ -176,6 +176,8 @@ public class ChatGPTHandler extends BaseAxiosApi
 								break;
 								
 								case "question":
+									// The API is built anew for each step, so what getError loads (the mapped brands) is loaded again here.
+									chatAPI.getError(context);
 									int nRequestID = chatAPI.askQuestion(context);
 									
 									if ( nRequestID > 0 )
