@@ -53,7 +53,7 @@ public abstract class ChatGPT_API
 
     public boolean hasManufacturer() { return !hs.isEmpty(); }
 
-    public void setMappedFolioBrnads(UserContext context) throws Exception
+    public void setMappedFolioBrands(UserContext context) throws Exception
     {
         // Every manufacturer the factory returns for this context goes through
         // setFolioManufacturer, so the null and blank checks apply to each one.

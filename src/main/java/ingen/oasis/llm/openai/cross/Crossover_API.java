@@ -74,7 +74,7 @@ public class Crossover_API extends ChatGPT_API
 		// Loads the mapped folio brands lazily, only when no manufacturer was resolved at
 		// construction.
 		if ( !hasManufacturer() )
-			setMappedFolioBrnads( context );
+			setMappedFolioBrands( context );
 		
 		// Checks run in order, so only the first missing item is reported; null means the question
 		// may be asked.

@@ -21,7 +21,7 @@ public class MarketAnalysis_API extends ChatGPT_API {
         // Square footage is set only when positive, so zero or negative leaves it unset and
         // getError reports it as required.
         if(phase.getSquareFootage()>0) setSquareFootage("" + phase.getSquareFootage());
-        setMappedFolioBrnads(context);
+        setMappedFolioBrands(context);
     }
     @Override
     public String getTitle() { return "Chat GPT Market Analysis"; }
@@ -36,7 +36,7 @@ public class MarketAnalysis_API extends ChatGPT_API {
         String error=null;
         // Mapped manufacturers are reloaded when already present, so the last check sees a current
         // mapping.
-        if(this.hasManufacturer()) this.setMappedFolioBrnads(context);
+        if(this.hasManufacturer()) this.setMappedFolioBrands(context);
         if(NString.isBlank(getVerticalMarket())) { error="I'm sorry. The vertical market is required."; }
         else if(NString.isBlank(getLocation())) { error="I'm sorry. The location is required."; }
         else if(NString.isBlank(getSquareFootage())) { error="I'm sorry. The square footage is required."; }
