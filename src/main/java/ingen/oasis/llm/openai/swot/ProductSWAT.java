@@ -7,7 +7,6 @@ import ingen.oasis.quotes2.editor.IAnyEditor;
 import istad.chs.UserContext;
 import istad.chs.UserLogin;
 import istad.chs.data._CHSC_QUOTE;
-import istad.chs.orders.CHSC_PO;
 import istad.chs.quotes.CHSC_QUOTELINE;
 import istad.chs.specialization.WasSelected;
 import istad.sql.DBObject;
@@ -34,8 +33,7 @@ public class ProductSWAT extends JMenuItem implements ActionListener {
         if(source!=null) {
             DBObject [] db=source.getSelected();
             if(db!=null) {
-                // po is declared per item but never assigned.
-                for(DBObject item: db) { CHSC_PO po=null;
+                for(DBObject item: db) {
                     if(item instanceof _CHSC_QUOTE) {
 
                     }
