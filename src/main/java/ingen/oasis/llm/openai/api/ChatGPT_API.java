@@ -125,8 +125,7 @@ public abstract class ChatGPT_API
      */
     String getBaseURL() throws Exception
     {
-        String strBaseURL = FolioSession.getInstance().getBaseURL();        
-        return strBaseURL;
+        return FolioSession.getInstance().getBaseURL();
     }
 
     /**
