@@ -115,9 +115,9 @@ public class Configuration extends javax.swing.JDialog
 		initComponents();
 	}
 	
-	public Configuration( JFrame dlg ) 
+	public Configuration( JFrame frame ) 
 	{
-		super( dlg, true );
+		super( frame, true );
 		initComponents();
 	}
 

@@ -438,9 +438,9 @@ public class ChatGPT_dialog extends javax.swing.JDialog
 	/**
 	 * Creates new form ChatGPT_dialog
 	 */
-	public ChatGPT_dialog(javax.swing.JFrame dlg)
+	public ChatGPT_dialog(javax.swing.JFrame frame)
 	{
-		super(dlg, true);
+		super(frame, true);
 
 		initComponents();
 	}
