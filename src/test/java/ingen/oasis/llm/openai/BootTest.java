@@ -19,7 +19,7 @@ public class BootTest {
 		System.clearProperty("oasis.release");
 	}
 
-	/** J1: the plug-in and the drop translator register from W1145 on, or on a $WTAG build; not below. */
+	/** The plug-in and the drop translator register from W1145 on, or on a $WTAG build; not below. */
 	@Test
 	public void registersFeaturesFromW1145OrOnWTagOnly() throws Exception {
 		List<istad.chs.oasis.Plugin> plugins = istad.chs.oasis.Plugin.getPlugins();

@@ -33,7 +33,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-/** J4-J8: each chat menu item on the project editor. */
+/** Each chat menu item on the project editor. */
 public class ChatMenusTest {
 	CHSC_QUOTE quote;
 	ProjectEditor editor;

@@ -52,7 +52,6 @@ public class PluginTest {
 		return al;
 	}
 
-	/** J2 */
 	@Test
 	public void menusFollowAccessScreenAndShowPreference() {
 		Plugin plugin = new Plugin();
@@ -71,7 +70,6 @@ public class PluginTest {
 		assertEquals(List.of("Configure"), items(plugin.getCustomMenu(software)));
 	}
 
-	/** J3 */
 	@Test
 	public void configureShowsSavedPreferencesAndOkStoresEdits() throws Exception {
 		prefs.set("CHATGPT_MODEL", "m0");

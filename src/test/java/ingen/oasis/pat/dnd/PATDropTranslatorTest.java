@@ -63,7 +63,6 @@ public class PATDropTranslatorTest {
 		}).start();
 	}
 
-	/** J9 */
 	@Test(timeout = 60000)
 	public void aDroppedPdfComesBackAsTheServersDocument() throws Exception {
 		answer("Do it!");

@@ -53,14 +53,12 @@ public class LLMHandlerTest {
 		return call("model=GPT&action=" + strAction + "&step=" + strStep + "&uri=quote/OASIS1/Q100" + strMore, strBody);
 	}
 
-	/** J12 */
 	@Test
 	public void blankOrMissingModelAnswersError() throws Exception {
 		assertEquals("must provide valid model value", call("action=configure&step=get", null).getStringForKey("Error"));
 		assertEquals("must provide valid model value", call("model=&action=configure&step=get", null).getStringForKey("Error"));
 	}
 
-	/** J10 */
 	@Test
 	public void configureSavesThenAnswersTheFourValues() throws Exception {
 		JObject jo = call("model=GPT&action=configure&step=set", "{\"configData\":{\"Model\":\"m1\",\"Key\":\"k1\",\"Show\":true,\"Documents\":false}}");
@@ -72,7 +70,7 @@ public class LLMHandlerTest {
 		assertFalse(config.getBooleanForKey("Documents"));
 	}
 
-	/** J11: start, question, answer (waiting, then the Result page) and use, for each action. */
+	/** Start, question, answer (waiting, then the Result page) and use, for each action. */
 	@Test
 	public void eachActionRunsFromStartToUse() throws Exception {
 		Map<String, Integer> hmIDs = new HashMap<>();
